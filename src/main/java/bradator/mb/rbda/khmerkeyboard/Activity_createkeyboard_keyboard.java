@@ -117,8 +117,8 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
         getSupportActionBar().setHomeButtonEnabled(true);
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerLayout.setDrawerListener(mDrawerToggle);
         setupDrawerToggle();
+        mDrawerLayout.setDrawerListener(mDrawerToggle);
 
         initImageLoader(getApplicationContext());
 

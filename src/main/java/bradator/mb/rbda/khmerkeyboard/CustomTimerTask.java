@@ -39,7 +39,7 @@ public class CustomTimerTask extends TimerTask {
 			List<RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
 			if (!taskInfo.isEmpty()) {
 
-				ComponentName componentInfo = taskInfo.get(1).topActivity;
+				ComponentName componentInfo = taskInfo.get(0).topActivity;
 				if (componentInfo.getPackageName().equals(context.getPackageName())) {
 					// activity is in foreground
 				}

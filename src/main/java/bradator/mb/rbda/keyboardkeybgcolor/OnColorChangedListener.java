@@ -1,0 +1,5 @@
+package bradator.mb.rbda.keyboardkeybgcolor;
+
+public interface OnColorChangedListener {
+    void onColorChanged(int color);
+}
