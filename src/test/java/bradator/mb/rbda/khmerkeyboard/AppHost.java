@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Plays Android for the app: a phone's keyboard state, the launcher, and screens starting screens. */
 class AppHost {
@@ -69,6 +71,19 @@ class AppHost {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds, while background work (AsyncTask) finishes. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication()
+                .getSharedPreferences(KeyboardConstants.THEME_PREFS, 0);
     }
 
     /** The texts a user sees on the screen. */
