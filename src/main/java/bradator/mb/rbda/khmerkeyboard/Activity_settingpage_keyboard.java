@@ -121,6 +121,17 @@ public class Activity_settingpage_keyboard extends Activity {
         chk_previewOnOffchk = findViewById(R.id.checkBox2);
         chk_vibrateOnOffchk = findViewById(R.id.checkBox3);
 
+        WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        Display d = wm.getDefaultDisplay();
+        DisplayMetrics dmetrics = new DisplayMetrics();
+        d.getMetrics(dmetrics);
+        // Default heights come from the current display: a 1080×1920 px screen gives 640 px for
+        // portrait (height / 3) and 540 px for landscape (width / 2).
+        defaultKeyboardHeight = dmetrics.heightPixels / 3;
+        defaultKeyboardHeightland = dmetrics.widthPixels / 2;
+        landscapeKeyboardHeight = dmetrics.widthPixels;
+        screenHieght = dmetrics.heightPixels;
+
         heightSeeker = findViewById(R.id.seekBarHeight);
         heightSeeker.setMax(4);
         KeyboardConstants.DpToPx(getApplicationContext(), 20);
@@ -283,17 +294,6 @@ public class Activity_settingpage_keyboard extends Activity {
                 KeyboardConstants.isVibrateOn = chk_val;
             }
         });
-
-        WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        Display d = wm.getDefaultDisplay();
-        DisplayMetrics dmetrics = new DisplayMetrics();
-        d.getMetrics(dmetrics);
-        // Default heights come from the current display: a 1080×1920 px screen gives 640 px for
-        // portrait (height / 3) and 540 px for landscape (width / 2).
-        defaultKeyboardHeight = dmetrics.heightPixels / 3;
-        defaultKeyboardHeightland = dmetrics.widthPixels / 2;
-        landscapeKeyboardHeight = dmetrics.widthPixels;
-        screenHieght = dmetrics.heightPixels;
 
         heightSeeker.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

@@ -9,5 +9,5 @@ import android.inputmethodservice.InputMethodService;
 public class KeyboardService extends InputMethodService {
 
     /** Key text colour per built-in theme, in theme-list order, readable on that theme's image. */
-    public static int[] char_colorCodes = {Color.BLACK, Color.WHITE, Color.WHITE, Color.WHITE};
+    public static int[] char_colorCodes = {Color.BLACK, Color.WHITE, 0xFFFFF59D, 0xFF80DEEA};
 }
