@@ -25,8 +25,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 public class Activity_photocrop_keyboard extends Activity implements View.OnClickListener {
@@ -123,32 +123,33 @@ public class Activity_photocrop_keyboard extends Activity implements View.OnClic
         switch (v.getId()) {
             case R.id.rotate:
 
-                // Steps the crop view rotation by a quarter turn
+                // Turns the photo in the crop view by a quarter turn, so the crop is taken from
+                // the turned photo
                 switch (rotateAngle) {
                     // The initial -90 and 0 both step to 90. From there the steps repeat every
                     // four taps: 90, 180, 270, 0.
                     case -90:
-                        civ.setRotation(90);
+                        civ.rotateImage(90);
                         rotateAngle = 90;
                         break;
 
                     case 0:
-                        civ.setRotation(90);
+                        civ.rotateImage(90);
                         rotateAngle = 90;
                         break;
 
                     case 90:
-                        civ.setRotation(180);
+                        civ.rotateImage(90);
                         rotateAngle = 180;
                         break;
 
                     case 180:
-                        civ.setRotation(270);
+                        civ.rotateImage(90);
                         rotateAngle =270;
                         break;
 
                     case 270:
-                        civ.setRotation(0);
+                        civ.rotateImage(90);
                         rotateAngle = 0;
                         break;
 
@@ -219,7 +220,9 @@ public class Activity_photocrop_keyboard extends Activity implements View.OnClic
                     {
 
                     }
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(directory));
+                    FileOutputStream out = new FileOutputStream(directory);
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
                 }
                 else
                 {
@@ -231,14 +234,16 @@ public class Activity_photocrop_keyboard extends Activity implements View.OnClic
                     {
 
                     }
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(directoryLand));
+                    FileOutputStream out = new FileOutputStream(directoryLand);
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
                 }
                 // Clears Picasso's cached copy of the portrait file so the next load reads the new
                 // file from disk.
                 Picasso.with(Activity_photocrop_keyboard.this.getApplicationContext()).invalidate(directory);
 
             }
-            catch (FileNotFoundException e) {
+            catch (IOException e) {
 
             }
             return null;

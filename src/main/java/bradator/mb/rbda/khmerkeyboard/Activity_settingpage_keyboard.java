@@ -419,6 +419,9 @@ public class Activity_settingpage_keyboard extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (act == this) {
+            act = null;
+        }
         System.gc();
         super.onDestroy();
     }

@@ -59,7 +59,7 @@ public class CustomTimerTask extends TimerTask {
 		catch (Exception e) {
 			try {
 				List<RunningTaskInfo> runningTaskInfo = activityManager
-						.getRunningTasks(0);
+						.getRunningTasks(1);
 
 				procName = runningTaskInfo.get(0).topActivity.getPackageName();
 			} catch (Exception e1) {

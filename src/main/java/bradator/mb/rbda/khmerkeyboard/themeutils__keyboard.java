@@ -179,14 +179,13 @@ public class themeutils__keyboard extends AppCompatActivity implements
         
         // The packName extra must be present, because toString() is called on it.
         packName = getIntent().getStringExtra("packName").toString();
-        // ByPass defaults to true. Unless the caller passes false, the theme is applied at once
-        // and the screen closes. The callbacks set_Theme posts are not removed, so they still fire
-        // 2 and 3 seconds after finish().
+        // ByPass defaults to true. Unless the caller passes false, the theme is applied at once,
+        // as if Apply were tapped, and ApplySingleTheme closes the screen once it has run (after
+        // the user's answer, when it asks).
         isByPass =  getIntent().getBooleanExtra("ByPass",true);
         if(isByPass)
         {
            set_Theme();
-            finish();
         }
 
 

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
@@ -66,6 +69,31 @@ public class SetupTest {
         assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
         shadowOf(menu[0]).receiveResult(new Intent(setup.getIntent()), Activity.RESULT_OK, null);
         assertFalse(menu[0].isFinishing());
+    }
+
+    /** Android's answer to which process is in front. */
+    static void inFront(Activity setup, String process) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(process, process + ".Main");
+        ActivityManager manager = (ActivityManager) setup.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setTasks(Collections.singletonList(task));
+        shadowOf(manager).setProcesses(
+                Collections.singletonList(new ActivityManager.RunningAppProcessInfo(process, 1, null)));
+    }
+
+    @Test
+    public void pollingStopsOnlyWhenSettingsShowsTheKeyboardEnabled() {
+        AppHost.keyboards(true, false);
+        Activity_switchkeyboard_keyboard setup = setupFromStart(new Activity[1]);
+        inFront(setup, setup.getPackageName());
+        setup.findViewById(R.id.rippleView1).performClick();
+        setup.imchange.run();
+        assertTrue("the app in front: still polling", setup.imchange.cancel());
+
+        setup.findViewById(R.id.rippleView1).performClick();
+        inFront(setup, "com.android.settings");
+        setup.imchange.run();
+        assertFalse("settings in front: stopped", setup.imchange.cancel());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -91,7 +92,7 @@ public class ThemeTest {
     public void themeOverACroppedPhotoAsksAndNoKeepsThePhoto() throws Exception {
         AppHost.keyboards(true, true);
         Activity menu = AppHost.launch();
-        PhotoTest.cropFromMenu(menu, false);
+        PhotoTest.cropFromMenu(menu, false, 0);
         byte[] photo = bytes(menu, "keyboard_image.png");
 
         themeutils__keyboard theme = apply(listFromMenu(menu), 3);
@@ -104,6 +105,28 @@ public class ThemeTest {
         assertArrayEquals(SetupTest.read(menu.getAssets().open("3dark/dark 1.png")),
                 bytes(menu, "keyboard_image_land.png"));
         assertFalse(AppHost.prefs().getBoolean("isLandScapePhotoSet", true));
+    }
+
+    @Test
+    public void appliedAtOnceOverAPhotoItAsksBeforeTheScreenCloses() throws Exception {
+        AppHost.keyboards(true, true);
+        Activity menu = AppHost.launch();
+        PhotoTest.cropFromMenu(menu, false, 0);
+        Activity_theme_list_keyboard list = listFromMenu(menu);
+        ((GridView) page(list, theme_fragment.class).findViewById(R.id.themeGrid)).performItemClick(null, 1, 1);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        open.removeExtra("ByPass");
+        themeutils__keyboard theme = (themeutils__keyboard) AppHost.start(open);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertFalse("asked on a live screen", theme.isFinishing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertTrue(theme.isFinishing());
+        assertArrayEquals(SetupTest.read(menu.getAssets().open("1blue/blue 1.png")),
+                bytes(menu, "keyboard_image.png"));
     }
 
     @Test
