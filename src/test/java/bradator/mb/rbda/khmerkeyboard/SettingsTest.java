@@ -57,6 +57,7 @@ public class SettingsTest {
         SharedPreferences prefs = AppHost.prefs();
         assertEquals("a height never chosen is the default", KeyboardConstants.h / 3,
                 KeyboardConstants.DynamicKeyboardHeight);
+        assertEquals(KeyboardConstants.w / 2, KeyboardConstants.DynamicKeyboardHeightLandScape);
 
         tap(settings, R.id.picker, 3);
         int yellow = Color.parseColor("#FFEB3B");
