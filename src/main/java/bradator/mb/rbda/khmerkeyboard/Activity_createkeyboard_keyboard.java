@@ -182,7 +182,7 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
                     + "/." + appname;
         }
 
-        prefs = getSharedPreferences(KeyboardConstants.THEME_PREFS, 0);
+        prefs = getSharedPreferences(KeyboardConstants.THEME_PREFS, MODE_PRIVATE);
         edit = prefs.edit();
 
         // mkdirs returns false instead of throwing when it fails, so this fallback to internal
@@ -392,8 +392,7 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
     void setupDrawerToggle() {
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
                 toolbar, R.string.app_name, R.string.app_name);
-        // Opaque white ARGB, matching the white toolbar title.
-        mDrawerToggle.getDrawerArrowDrawable().setColor(0xffffffff);
+        mDrawerToggle.getDrawerArrowDrawable().setColor(Color.WHITE);
         mDrawerToggle.syncState();
     }
 
@@ -402,7 +401,7 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
         try {
             // API 19 and up counts as emoji-capable; anything lower, or an exception, stores
             // false.
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 KeyboardConstants.emojisupport = true;
             } else {
                 KeyboardConstants.emojisupport = false;

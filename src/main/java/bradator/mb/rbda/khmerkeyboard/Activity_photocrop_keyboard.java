@@ -58,7 +58,7 @@ public class Activity_photocrop_keyboard extends Activity implements View.OnClic
         AdRequest adRequest = new AdRequest.Builder().build();
         ads_AdView.loadAd(adRequest);
 
-        edit = this.getSharedPreferences(KeyboardConstants.THEME_PREFS, 0).edit();
+        edit = this.getSharedPreferences(KeyboardConstants.THEME_PREFS, MODE_PRIVATE).edit();
 
         WindowManager wm = (WindowManager) this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();

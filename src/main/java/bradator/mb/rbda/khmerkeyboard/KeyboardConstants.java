@@ -50,7 +50,7 @@ public class KeyboardConstants {
     public static Timer timer = new Timer();
 
     public static void setStaticVariables(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(THEME_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
         isSoundOn = prefs.getBoolean("soundEnable", false);
         progress = prefs.getInt("progress", 50);
         mFxVolume = prefs.getFloat("soundLevel", progress / 100f);

@@ -83,7 +83,7 @@ class AppHost {
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication()
-                .getSharedPreferences(KeyboardConstants.THEME_PREFS, 0);
+                .getSharedPreferences(KeyboardConstants.THEME_PREFS, Context.MODE_PRIVATE);
     }
 
     /** The texts a user sees on the screen. */
