@@ -167,18 +167,17 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
                 // resulting exception falls back to internal storage. Example result: "<files
                 // dir>/.<app name>", a dot-prefixed folder named by appname.
                 KeyboardConstants.SDPATH = getExternalFilesDir(null)
-                        .getAbsolutePath().toString()
+                        .getAbsolutePath()
                         + "/."
                         + appname;
             } catch (Exception e) {
                 KeyboardConstants.SDPATH = getFilesDir().getAbsolutePath()
-                        .toString()
                         + "/." + appname;
             }
         } else {
             mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
 
-            KeyboardConstants.SDPATH = getFilesDir().getAbsolutePath().toString()
+            KeyboardConstants.SDPATH = getFilesDir().getAbsolutePath()
                     + "/." + appname;
         }
 
@@ -193,7 +192,7 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
                 f.mkdirs();
             }
         } catch (Exception e) {
-            KeyboardConstants.SDPATH = getFilesDir().getAbsolutePath().toString()
+            KeyboardConstants.SDPATH = getFilesDir().getAbsolutePath()
                     + "/." + appname;
 
             File f = new File(KeyboardConstants.SDPATH);
@@ -397,7 +396,6 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
     }
 
     private void emojiSupported() {
-        TextView tp = new TextView(getApplicationContext());
         try {
             // API 19 and up counts as emoji-capable; anything lower, or an exception, stores
             // false.

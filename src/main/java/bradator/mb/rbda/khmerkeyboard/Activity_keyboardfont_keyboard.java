@@ -27,7 +27,7 @@ public class Activity_keyboardfont_keyboard extends Activity {
 	boolean flg = false;
 
 	InterstitialAd ads_InterstitialAd;
-	private com.google.android.gms.ads.AdView ads_AdView;
+	private AdView ads_AdView;
 
 	@Override
 	protected void onDestroy() {
@@ -58,14 +58,13 @@ public class Activity_keyboardfont_keyboard extends Activity {
 			}
 		});
 
-		ads_AdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+		ads_AdView = (AdView) findViewById(R.id.adView);
 		AdRequest request = new AdRequest.Builder().build();
 		ads_AdView.loadAd(request);
 
 		Typeface custom_font = Typeface.createFromAsset(getAssets(),
 				"designfont.ttf");
 		TextView headerTV = (TextView) findViewById(R.id.textHeader);
-		TextView smallheader = (TextView) findViewById(R.id.textView1);
 		headerTV.setTypeface(custom_font);
 
 		// The launching intent must carry extras: getExtras() is dereferenced. "fontflg" defaults

@@ -134,7 +134,6 @@ public class Activity_settingpage_keyboard extends Activity {
 
         heightSeeker = findViewById(R.id.seekBarHeight);
         heightSeeker.setMax(4);
-        KeyboardConstants.DpToPx(getApplicationContext(), 20);
         // -1 marks a portrait height that was never chosen. The slider then shows step 1, the step
         // that maps to the unmodified default.
         if (KeyboardConstants.DynamicKeyboardHeight == -1) {
@@ -146,20 +145,18 @@ public class Activity_settingpage_keyboard extends Activity {
 
         landheightSeeker = findViewById(R.id.seekBarLandHeight);
         landheightSeeker.setMax(4);
-        KeyboardConstants.DpToPx(getApplicationContext(), 20);
         // -1 marks an unset landscape height. Step 2 is the landscape step with no dp offset.
         if (KeyboardConstants.DynamicKeyboardHeightLandScape == -1) {
-            KeyboardConstants.DpToPx(getApplicationContext(), 20);
             KeyboardConstants.DynamicKeyboardHeightLandScape = defaultKeyboardHeightland;
             landheightSeeker.setProgress(2);
         } else {
             landheightSeeker.setProgress(KeyboardConstants.progressDefaultLand);
         }
 
-        textColorview = (View) findViewById(R.id.textColorview);
+        textColorview = findViewById(R.id.textColorview);
 
-        textColorPicker = (LineColorPicker) findViewById(R.id.picker);
-        previewpicker = (LineColorPicker) findViewById(R.id.previewpicker);
+        textColorPicker = findViewById(R.id.picker);
+        previewpicker = findViewById(R.id.previewpicker);
         // Color.parseColor throws on any malformed palette entry, so every string must be a valid
         // #RRGGBB value.
         int fontColor[] = new int[keyboardcolorpallete.length];
@@ -174,7 +171,7 @@ public class Activity_settingpage_keyboard extends Activity {
         previewpicker.setColors(fontColor);
         previewpicker.setSelectedColor(fontColor[0]);
 
-        previewTextColorview = (View) findViewById(R.id.previewColorview);
+        previewTextColorview = findViewById(R.id.previewColorview);
 
         // The background resource must be set before the cast below, since only this drawable is a
         // GradientDrawable.
@@ -241,7 +238,7 @@ public class Activity_settingpage_keyboard extends Activity {
             }
         });
 
-        soundVolume = (SeekBar) findViewById(R.id.seekBar1);
+        soundVolume = findViewById(R.id.seekBar1);
         soundVolume.setMax(100);
         soundVolume.setProgress(KeyboardConstants.progress);
         // Saving happens only on release, not on every drag step. A single commit is done per
@@ -349,7 +346,6 @@ public class Activity_settingpage_keyboard extends Activity {
                 // plain default, unlike portrait where it is step 1.
                 switch (prog) {
                     case 0:
-                        KeyboardConstants.DpToPx(getApplicationContext(), 20);
                         KeyboardConstants.DynamicKeyboardHeightLandScape = defaultKeyboardHeightland - KeyboardConstants.pxFromDp(getApplicationContext(), 20f);
                         break;
                     case 1:

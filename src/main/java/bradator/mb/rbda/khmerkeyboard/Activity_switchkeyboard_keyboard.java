@@ -330,10 +330,6 @@ public class Activity_switchkeyboard_keyboard extends Activity {
     @Override
     protected void onStop() {
         try {
-
-            KeyboardConstants
-                    .getCurrentProcess(getApplicationContext());
-
             // The reminder is posted only when the keyboard is enabled but not selected. Otherwise
             // any earlier reminder with the same id is removed.
             if (isKeyboardEnabled && !isKeyboardSet) {

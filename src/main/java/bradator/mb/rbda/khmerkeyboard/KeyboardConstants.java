@@ -1,11 +1,9 @@
 package bradator.mb.rbda.khmerkeyboard;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Color;
-import android.os.Build;
 import android.util.Log;
 
 import java.io.File;
@@ -125,19 +123,6 @@ public class KeyboardConstants {
         } finally {
             in.close();
             out.close();
-        }
-    }
-
-    /** The foreground process, read as CustomTimerTask reads it; null when it can't be read. */
-    public static String getCurrentProcess(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                return am.getRunningAppProcesses().get(0).processName;
-            }
-            return am.getRunningTasks(1).get(0).topActivity.getPackageName();
-        } catch (Exception e) {
-            return null;
         }
     }
 }

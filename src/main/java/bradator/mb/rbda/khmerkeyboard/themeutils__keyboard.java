@@ -63,7 +63,7 @@ public class themeutils__keyboard extends AppCompatActivity implements
         this.getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.theme_keyboard);
-        this.act = this;
+        act = this;
         Typeface font = Typeface.createFromAsset(getAssets(), "designfont.ttf");
         TextView keyboardstyletext = (TextView) findViewById(R.id.keyboardstyletext);
         keyboardstyletext.setTypeface(font);
@@ -244,7 +244,6 @@ public class themeutils__keyboard extends AppCompatActivity implements
         isSelectedAll = false;
         KeyboardConstants.isColorCodeChange = false;
         edit.putBoolean("isColorCodeChange", false);
-        isFromItemClick = true;
         isFromItemClick = false;
         KeyboardConstants.isStatic = isStatic;
         edit.putInt("theme_no", folderPosition);
@@ -344,7 +343,6 @@ public class themeutils__keyboard extends AppCompatActivity implements
         isSelectedAll = false;
         KeyboardConstants.isColorCodeChange = false;
         edit.putBoolean("isColorCodeChange", false);
-        isFromItemClick = true;
         isFromItemClick = false;
         KeyboardConstants.isStatic = isStatic;
         edit.putInt("theme_no", folderPosition);
