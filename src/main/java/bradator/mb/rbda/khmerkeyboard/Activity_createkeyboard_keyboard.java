@@ -265,11 +265,11 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
 
                     @Override
                     public void onComplete(RippleView rippleView) {
-                        Intent notification = new Intent(
+                        Intent preview = new Intent(
                                 getApplicationContext(),
                                 Activity_keyboardpreview_keyboard.class);
-                        notification.putExtra("NotificationFlg", false);
-                        startActivityForResult(notification, 7);
+                        preview.putExtra("NotificationFlg", false);
+                        startActivityForResult(preview, 7);
                     }
                 });
 
@@ -290,9 +290,9 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
 
                     @Override
                     public void onComplete(RippleView rippleView) {
-                        Intent notification = new Intent(getApplicationContext(), Activity_keyboardfont_keyboard.class);
-                        notification.putExtra("fontflg", false);
-                        startActivity(notification);
+                        Intent fonts = new Intent(getApplicationContext(), Activity_keyboardfont_keyboard.class);
+                        fonts.putExtra("fontflg", false);
+                        startActivity(fonts);
                         if (ads_InterstitialAd.isLoaded()) {
                             ads_InterstitialAd.show();
                         }
@@ -467,15 +467,15 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
         // interstitial. The drawer entries close the drawer after launching.
         switch (v.getId()) {
             case R.id.ThemeLay:
-                Intent ii = new Intent(getApplicationContext(),
+                Intent themes = new Intent(getApplicationContext(),
                         Activity_theme_list_keyboard.class);
-                startActivityForResult(ii, 6);
+                startActivityForResult(themes, 6);
                 break;
             case R.id.ImageLay:
-                Intent notif = new Intent(getApplicationContext(),
+                Intent preview = new Intent(getApplicationContext(),
                         Activity_keyboardpreview_keyboard.class);
-                notif.putExtra("NotificationFlg", false);
-                startActivityForResult(notif, 7);
+                preview.putExtra("NotificationFlg", false);
+                startActivityForResult(preview, 7);
                 break;
             case R.id.FontLay:
                 Intent fonts = new Intent(getApplicationContext(), Activity_keyboardfont_keyboard.class);

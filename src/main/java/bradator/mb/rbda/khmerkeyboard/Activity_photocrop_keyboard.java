@@ -85,7 +85,7 @@ public class Activity_photocrop_keyboard extends Activity implements View.OnClic
             KeyboardConstants.DynamicKeyboardHeight = Pick_Image_Max_Height;
         if(KeyboardConstants.DynamicKeyboardHeightLandScape == -1)
         	KeyboardConstants.DynamicKeyboardHeightLandScape = Pick_Image_Max_H_Landscape;
-        Bitmap bb = BitmapFactory.decodeFile(Activity_keyboardpreview_keyboard.mFileTemp.getAbsolutePath());
+        Bitmap photo = BitmapFactory.decodeFile(Activity_keyboardpreview_keyboard.mFileTemp.getAbsolutePath());
 
         findViewById(R.id.BackButton).setOnClickListener(new View.OnClickListener() {
 
@@ -113,7 +113,7 @@ public class Activity_photocrop_keyboard extends Activity implements View.OnClic
         else
             civ.setAspectRatio(10, 4);
 
-        civ.setImageBitmap(bb);
+        civ.setImageBitmap(photo);
         findViewById(R.id.save_btn).setOnClickListener(this);
         findViewById(R.id.rotate).setOnClickListener(this);
     }
@@ -206,8 +206,8 @@ public class Activity_photocrop_keyboard extends Activity implements View.OnClic
 
             KeyboardConstants.w=dm.widthPixels;
             KeyboardConstants.h = dm.heightPixels;
-            File directory = new File(Activity_photocrop_keyboard.this.getFilesDir().getAbsolutePath()+"/keyboard_image.png");
-            File directoryLand = new File(Activity_photocrop_keyboard.this.getFilesDir().getAbsolutePath()+"/keyboard_image_land.png");
+            File portraitFile = new File(Activity_photocrop_keyboard.this.getFilesDir().getAbsolutePath()+"/keyboard_image.png");
+            File landscapeFile = new File(Activity_photocrop_keyboard.this.getFilesDir().getAbsolutePath()+"/keyboard_image_land.png");
             try
             {
                 if(ispotraitImage)
@@ -220,7 +220,7 @@ public class Activity_photocrop_keyboard extends Activity implements View.OnClic
                     {
 
                     }
-                    FileOutputStream out = new FileOutputStream(directory);
+                    FileOutputStream out = new FileOutputStream(portraitFile);
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
                 }
@@ -234,13 +234,13 @@ public class Activity_photocrop_keyboard extends Activity implements View.OnClic
                     {
 
                     }
-                    FileOutputStream out = new FileOutputStream(directoryLand);
+                    FileOutputStream out = new FileOutputStream(landscapeFile);
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
                 }
                 // Clears Picasso's cached copy of the portrait file so the next load reads the new
                 // file from disk.
-                Picasso.with(Activity_photocrop_keyboard.this.getApplicationContext()).invalidate(directory);
+                Picasso.with(Activity_photocrop_keyboard.this.getApplicationContext()).invalidate(portraitFile);
 
             }
             catch (IOException e) {

@@ -38,7 +38,7 @@ public class Activity_settingpage_keyboard extends Activity {
     int defaultKeyboardHeight = 0;
     int defaultKeyboardHeightland = 0;
     int screenHieght = 0;
-    int landscapeKeyboardHeight = 0;
+    int screenWidth = 0;
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor edit;
 
@@ -129,7 +129,7 @@ public class Activity_settingpage_keyboard extends Activity {
         // portrait (height / 3) and 540 px for landscape (width / 2).
         defaultKeyboardHeight = dmetrics.heightPixels / 3;
         defaultKeyboardHeightland = dmetrics.widthPixels / 2;
-        landscapeKeyboardHeight = dmetrics.widthPixels;
+        screenWidth = dmetrics.widthPixels;
         screenHieght = dmetrics.heightPixels;
 
         heightSeeker = findViewById(R.id.seekBarHeight);
@@ -229,7 +229,7 @@ public class Activity_settingpage_keyboard extends Activity {
         chk_soundOnOffchk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean chk_val) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean chk_val) {
                 // The preference is written first and the in-memory flag after, so both always
                 // match once the handler returns.
                 edit.putBoolean("soundEnable", chk_val);
@@ -245,7 +245,7 @@ public class Activity_settingpage_keyboard extends Activity {
         // gesture.
         soundVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 KeyboardConstants.progress = soundVolume.getProgress();
                 // Progress 0–100 maps to a volume of 0.0–1.0, so 75 becomes 0.75.
                 float sound = KeyboardConstants.progress / 100f;
@@ -257,17 +257,17 @@ public class Activity_settingpage_keyboard extends Activity {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
         });
         chk_capsOnOffchk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean chk_val) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean chk_val) {
                 edit.putBoolean("capsEnable", chk_val);
                 edit.commit();
                 KeyboardConstants.isCapsOn = chk_val;
@@ -276,7 +276,7 @@ public class Activity_settingpage_keyboard extends Activity {
         chk_previewOnOffchk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean chk_val) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean chk_val) {
                 edit.putBoolean("prevEnable", chk_val);
                 edit.commit();
                 KeyboardConstants.isPreviewEnabled = chk_val;
@@ -285,7 +285,7 @@ public class Activity_settingpage_keyboard extends Activity {
         chk_vibrateOnOffchk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean chk_val) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean chk_val) {
                 edit.putBoolean("vibEnable", chk_val);
                 edit.commit();
                 KeyboardConstants.isVibrateOn = chk_val;
@@ -384,7 +384,7 @@ public class Activity_settingpage_keyboard extends Activity {
         btn_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });

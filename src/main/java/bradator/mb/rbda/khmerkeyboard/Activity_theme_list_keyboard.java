@@ -196,22 +196,22 @@ public class Activity_theme_list_keyboard extends FragmentActivity implements On
 	
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		
 		// Page 1 needs the network, so the user is warned on arriving there offline. The page
 		// still opens.
-		if (arg0==1) {
+		if (position==1) {
 			if (!NetworkChecker.getInstance(getApplicationContext()).isOnline(getApplicationContext())) {
 				Toast.makeText(getApplicationContext(), "Please Connect To internet!", Toast.LENGTH_LONG).show();
 			}
