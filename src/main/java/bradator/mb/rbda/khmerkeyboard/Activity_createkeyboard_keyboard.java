@@ -116,7 +116,6 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         setupDrawerToggle();
         mDrawerLayout.setDrawerListener(mDrawerToggle);
 

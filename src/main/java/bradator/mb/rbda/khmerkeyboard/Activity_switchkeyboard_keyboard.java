@@ -365,7 +365,7 @@ public class Activity_switchkeyboard_keyboard extends Activity {
 
         // Notification channels exist only from API 26. Below that, the channel id passed to the
         // builder has no effect.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(id, name, importance);
 
 // Configure the notification channel.
