@@ -74,10 +74,6 @@ public class KeyboardConstants {
         emojisupport = prefs.getBoolean("emojisupport", false);
     }
 
-    public static int DpToPx(Context context, int dp) {
-        return pxFromDp(context, dp);
-    }
-
     public static int pxFromDp(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }

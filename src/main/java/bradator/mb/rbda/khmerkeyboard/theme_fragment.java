@@ -69,7 +69,7 @@ public class theme_fragment extends Fragment {
                     image = new ImageView(getContext());
                     image.setLayoutParams(new AbsListView.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
-                            KeyboardConstants.DpToPx(getContext(), 110)));
+                            KeyboardConstants.pxFromDp(getContext(), 110)));
                     image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
                 Picasso.with(getContext()).load(getItem(position)).into(image);
